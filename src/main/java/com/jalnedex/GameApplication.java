@@ -25,6 +25,7 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		cxt = sInstance = this;
 
 	if(isProcessExsit(this)) {
 		Thread.setDefaultUncaughtExceptionHandler(this);
