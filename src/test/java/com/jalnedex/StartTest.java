@@ -39,6 +39,12 @@ public class StartTest extends GameTestBase {
 		assertEquals(0, ShadowLog.getLogsForTag("LoginActivity").stream().filter(l -> l.msg.equals("SplashADPresent")).count());
 	}
 
+	private void setAnswer(String... keysAndValues) {
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			answer.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+		}
+	}
+
 	private void login() throws InterruptedException {
 		ShadowLog.clear();
 		PlatformLoginUtil.getInstance().login();
@@ -53,11 +59,7 @@ public class StartTest extends GameTestBase {
 
 	@Test
 	public void loginAppliesTheServersSettings() throws Exception {
-		answer.setProperty("ad", "2");
-		answer.setProperty("md", "2");
-		answer.setProperty("bid", "b1");
-		answer.setProperty("iid", "i1");
-		answer.setProperty("sid", "s1");
+		setAnswer("ad", "2", "md", "2", "bid", "b1", "iid", "i1", "sid", "s1");
 		login();
 		Map<String, String> form = posted(GameServer.LOGIN);
 		assertEquals("100", form.get("aid"));
@@ -71,10 +73,7 @@ public class StartTest extends GameTestBase {
 	public void failedOrEmptyAnswersKeepTheSettings() throws Exception {
 		Common.AD_FLAG = 2;
 		Common.MODULE_FLAG = 2;
-		answer.setProperty("ad", "3");
-		answer.setProperty("md", "3");
-		answer.setProperty("bid", "b3");
-		answer.setProperty("resultCode", "1002");
+		setAnswer("ad", "3", "md", "3", "bid", "b3", "resultCode", "1002");
 		login();
 		answer.setProperty("resultCode", "1001");
 		answer.setProperty("status", "500");
@@ -86,11 +85,7 @@ public class StartTest extends GameTestBase {
 		login();
 		assertSettings(2, 2, "YOUR_BANNER_POS_ID YOUR_INTERSTITIAL_POS_ID YOUR_SPLASH_POS_ID");
 		answer.remove("body");
-		answer.setProperty("ad", "0");
-		answer.setProperty("md", "0");
-		answer.setProperty("bid", "");
-		answer.setProperty("iid", "");
-		answer.setProperty("sid", "");
+		setAnswer("ad", "0", "md", "0", "bid", "", "iid", "", "sid", "");
 		login();
 		assertEquals(5, server.posts.get(GameServer.LOGIN).size());
 		assertSettings(2, 2, "YOUR_BANNER_POS_ID YOUR_INTERSTITIAL_POS_ID YOUR_SPLASH_POS_ID");

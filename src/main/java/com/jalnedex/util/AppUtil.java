@@ -44,40 +44,36 @@ public class AppUtil {
 		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
-	private static String orEmpty(String value) {
-		return value == null ? "" : value;
+	/** A value that the phone reads, or refuses with a SecurityException. */
+	private interface Reading {
+		String read();
 	}
 
-	public static String getImei(Context context) {
+	private static String orEmpty(Reading reading) {
 		try {
-			return orEmpty(telephony(context).getDeviceId());
+			String value = reading.read();
+			return value == null ? "" : value;
 		} catch (SecurityException e) {
 			Log.e(TAG, e.toString());
 			return "";
 		}
 	}
 
-	public static String getImsi(Context context) {
-		try {
-			return orEmpty(telephony(context).getSubscriberId());
-		} catch (SecurityException e) {
-			Log.e(TAG, e.toString());
-			return "";
-		}
+	public static String getImei(final Context context) {
+		return orEmpty(() -> telephony(context).getDeviceId());
 	}
 
-	public static String getSIMInfo(Context context) {
-		return orEmpty(telephony(context).getSimOperator());
+	public static String getImsi(final Context context) {
+		return orEmpty(() -> telephony(context).getSubscriberId());
 	}
 
-	public static String getMAC(Context context) {
-		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		try {
-			return orEmpty(wifi.getConnectionInfo().getMacAddress());
-		} catch (SecurityException e) {
-			Log.e(TAG, e.toString());
-			return "";
-		}
+	public static String getSIMInfo(final Context context) {
+		return orEmpty(() -> telephony(context).getSimOperator());
+	}
+
+	public static String getMAC(final Context context) {
+		final WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		return orEmpty(() -> wifi.getConnectionInfo().getMacAddress());
 	}
 
 	public static void doVibrate(Context context, int millise) {
