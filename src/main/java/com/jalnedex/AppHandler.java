@@ -229,7 +229,13 @@ public class AppHandler {
 				case COMMAND_SEND_EVENT: {
 					data = msg.getData();
 					String eventMsg = data.getString("content");
-					sendEventToServer(eventMsg);
+					// The handler runs on the main looper, where Android refuses network calls.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							sendEventToServer(eventMsg);
+						}
+					}).start();
 				}
 					;break;
 				}

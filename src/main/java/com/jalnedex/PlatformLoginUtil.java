@@ -218,7 +218,9 @@ public class PlatformLoginUtil{
 						Log.e("debug", "mhandler is null ..");
 					}
 					Log.e("login", "login  resp failed 2" + e.toString());
-				} 
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
 			}
 
 		});

@@ -34,6 +34,11 @@ public class NetUtil {
 	public static String getHttpRespByPost(String url, List<NameValuePair> params) throws IOException {
 		HttpPost request = new HttpPost(url);
 		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		return EntityUtils.toString(new DefaultHttpClient().execute(request).getEntity(), "UTF-8");
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			return EntityUtils.toString(client.execute(request).getEntity(), "UTF-8");
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 }
