@@ -85,21 +85,21 @@ public class AdManager {
     	}
     }
 	
-	public void initBannerAndInterstitial(Context paramContext) {
+	public void initBannerAndInterstitial(Context context) {
 
-		ctx = paramContext;
-		initBannar(paramContext);
-		initInsert(paramContext);
+		ctx = context;
+		initBannar(context);
+		initInsert(context);
 		AdManager.handler = new AdHandler();
 	}
 
-	public void initBannar(Context paramContext) {
+	public void initBannar(Context context) {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM | Gravity.CENTER;
-		this.bannerContainer = new FrameLayout(paramContext);
-		( (Activity) paramContext).addContentView(this.bannerContainer, params);
-		this.banner = new UnifiedBannerView((Activity) paramContext, Common.PLATFORM_AD_ID, Common.BANNER_ID,
+		this.bannerContainer = new FrameLayout(context);
+		( (Activity) context).addContentView(this.bannerContainer, params);
+		this.banner = new UnifiedBannerView((Activity) context, Common.PLATFORM_AD_ID, Common.BANNER_ID,
 				new UnifiedBannerADListener() {
 
 			@Override
@@ -154,10 +154,10 @@ public class AdManager {
 		this.bannerContainer.addView(this.banner);
 	}
 
-	public void initInsert(final Context paramContext) {
+	public void initInsert(final Context context) {
 		
 		
-		this.interstitial = new UnifiedInterstitialAD((Activity) paramContext, Common.PLATFORM_AD_ID, Common.INTERSTITIAL_ID, new UnifiedInterstitialADListener() {
+		this.interstitial = new UnifiedInterstitialAD((Activity) context, Common.PLATFORM_AD_ID, Common.INTERSTITIAL_ID, new UnifiedInterstitialADListener() {
 				//插屏广告加载成功后立即展示
 				@Override
 				public void onADReceive() {
@@ -212,7 +212,7 @@ public class AdManager {
 			this.bannerContainer.setVisibility(View.INVISIBLE);
 	}
 
-	public void showBannar(Context paramContext) {
+	public void showBannar(Context context) {
 		Log.d(TAG, "on show banner");
 		if(this.bannerContainer == null){
 			Log.d(TAG, "on show banner bannerContainer is null");
@@ -223,7 +223,7 @@ public class AdManager {
 		}
 	}
 
-	public void showInsert(Context paramContext) {
+	public void showInsert(Context context) {
 		Log.d(TAG, "on show insert");
 		this.interstitial.loadAD();
 
