@@ -247,8 +247,7 @@ public class AdManager {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			int command = msg.what;
-			switch (command) {
+			switch (msg.what) {
 
 			case SHOW_BANNER:
 				showBannar(ctx);

@@ -159,8 +159,7 @@ public class AppHandler {
 	}
 
 	public static boolean isNetWorkOK() {
-		boolean isOK = NetUtil.isNetworkConnected(mContext);
-		return isOK;
+		return NetUtil.isNetworkConnected(mContext);
 	}
 
 	public static boolean isWifiNetWork() {
@@ -208,8 +207,7 @@ public class AppHandler {
 			public void handleMessage(Message msg) {
 
 				Bundle data = null;
-				int command = msg.what;
-				switch (command) {
+				switch (msg.what) {
 				case COMMAND_DIAL: {
 					data = msg.getData();
 					String resObj = data.getString("content");

@@ -36,9 +36,9 @@ public class LoginActivity extends Activity implements SplashADListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_layout);
-		container = (ViewGroup) this.findViewById(R.id.splash_container);
-		this.splashHolder = (ImageView) findViewById(R.id.splashBg);
-		text = (TextView)findViewById(R.id.text_desc);
+		container = this.findViewById(R.id.splash_container);
+		this.splashHolder = findViewById(R.id.splashBg);
+		text = findViewById(R.id.text_desc);
 		text.setText(Common.SPLASH_AD_DESC);
 		fetchSplashAD(this, container, Common.PLATFORM_AD_ID, Common.SPLASH_ID, this);
 		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);

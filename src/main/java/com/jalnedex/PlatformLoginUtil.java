@@ -109,7 +109,7 @@ public class PlatformLoginUtil{
 		    	if(obj.has("bid")){
 		    		String bid = obj.getString("bid");
 	    			if(bid != null && bid.length() > 0){
-	    				Common.BANNER_ID = obj.getString("bid");
+	    				Common.BANNER_ID = bid;
 	    			}
 		    	}
 		    	
@@ -123,7 +123,7 @@ public class PlatformLoginUtil{
 		    	if(obj.has("sid")){
 	    			String sid = obj.getString("sid");
 	    			if(sid != null && sid.length() > 0){
-	    				Common.SPLASH_ID = obj.getString("sid");
+	    				Common.SPLASH_ID = sid;
 	    			}
 		    	}
 		    	
@@ -145,7 +145,7 @@ public class PlatformLoginUtil{
 	}
 
 	public  void loginCheck(final String token, final String ssoid, final Handler mHandler) {
-		Thread th = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -223,9 +223,7 @@ public class PlatformLoginUtil{
 				}
 			}
 
-		});
-		
-		th.start();
+		}).start();
 	}
 	
 	@SuppressLint("HandlerLeak")
@@ -238,9 +236,7 @@ public class PlatformLoginUtil{
 
 		@Override
 		public void dispatchMessage(Message msg) {
-			int type = msg.what;
-
-			switch (type) {
+			switch (msg.what) {
 			case 0:
 				Bundle b = msg.getData();
 				if (b != null) {
