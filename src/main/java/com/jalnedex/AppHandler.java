@@ -192,9 +192,9 @@ public class AppHandler {
 					+ Common.PLAFORM_ID + "_" + Common.APP_ID, Context.MODE_PRIVATE);
 			int intFlag = Common.MODULE_FLAG;
 			Log.d("AppHandler", "setLocalAdFlag intFlag:" + intFlag);
-			SharedPreferences.Editor at = pr.edit();
-			at.putInt(MODULE_FLAG_KEY, intFlag);
-			at.commit();
+			SharedPreferences.Editor editor = pr.edit();
+			editor.putInt(MODULE_FLAG_KEY, intFlag);
+			editor.commit();
 		} catch (Exception e) {
 			Log.e("AppHandler", e.toString());
 		}
@@ -210,14 +210,14 @@ public class AppHandler {
 				switch (msg.what) {
 				case COMMAND_DIAL: {
 					data = msg.getData();
-					String resObj = data.getString("content");
-					AppUtil.dial(mContext, resObj);
+					String content = data.getString("content");
+					AppUtil.dial(mContext, content);
 				}
 					;break;
 				case COMMAND_COPY_TO_CLIPBOARD: {
 					data = msg.getData();
-					String resObj = data.getString("content");
-					AppUtil.copyStr(mContext, resObj);
+					String content = data.getString("content");
+					AppUtil.copyStr(mContext, content);
 				}
 					;break;
 				case COMMAND_PRESS_BACK: {

@@ -27,7 +27,7 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
 		super.onCreate();
 		cxt = sInstance = this;
 
-	if(isProcessExsit(this)) {
+	if(isMainProcess(this)) {
 		Thread.setDefaultUncaughtExceptionHandler(this);
 		//umeng 统计初始化
 		UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE,"");
@@ -47,7 +47,7 @@ public class GameApplication extends Application implements Thread.UncaughtExcep
 
 
 	//判断主进程
-	private boolean isProcessExsit(Context context) {
+	private boolean isMainProcess(Context context) {
 		boolean isRunning = false;
 		String packageName = context.getPackageName();// 当前应用的包名
 		int mPid = android.os.Process.myPid();// 获取当前进程号

@@ -45,7 +45,7 @@ public class PlatformLoginUtil{
 		Log.d("login", "start login");
 		// The handler is created once on first login and reused for later calls.
 		if (mHandler == null){
-			mHandler = new MyHandler();
+			mHandler = new LoginHandler();
 		}
 		
 		// Token and ssoid are sent empty; the server identifies the device by the other fields.
@@ -114,9 +114,9 @@ public class PlatformLoginUtil{
 		    	}
 		    	
 		    	if(obj.has("iid")){
-	    			String bid = obj.getString("iid");
-	    			if(bid != null && bid.length() > 0){
-	    				Common.INTERSTITIAL_ID = obj.getString("iid");
+	    			String iid = obj.getString("iid");
+	    			if(iid != null && iid.length() > 0){
+	    				Common.INTERSTITIAL_ID = iid;
 	    			}
 		    	}
 		    	
@@ -144,7 +144,7 @@ public class PlatformLoginUtil{
 		return client;
 	}
 
-	public  void loginCheck(final String token, final String ssoid, final Handler mHandler) {
+	public  void loginCheck(final String token, final String ssoid, final Handler handler) {
 		new Thread(new Runnable() {
 
 			@Override
@@ -199,20 +199,20 @@ public class PlatformLoginUtil{
 						msg.what = 0;
 						// The handler runs on the main looper, so parsing and Common updates
 						// happen on the UI thread.
-						mHandler.sendMessage(msg);
+						handler.sendMessage(msg);
 						Log.e("login", "login resp success: " + result);
 					} else {
 						msg = new Message();
 						msg.what = -1;
-						mHandler.sendMessage(msg);
+						handler.sendMessage(msg);
 						Log.e("login", "login  resp failed");
 					}
 					
 				} catch (Exception e) {
 					msg = new Message();
 					msg.what = -1;
-					if (mHandler != null){
-						mHandler.sendMessage(msg);
+					if (handler != null){
+						handler.sendMessage(msg);
 					}
 					else{
 						Log.e("debug", "mhandler is null ..");
@@ -227,9 +227,9 @@ public class PlatformLoginUtil{
 	}
 	
 	@SuppressLint("HandlerLeak")
-	private class MyHandler extends Handler {
+	private class LoginHandler extends Handler {
 
-		public MyHandler() {
+		public LoginHandler() {
 			// Bound to the main looper so it works whichever thread created it.
 			super(Looper.getMainLooper());
 		}
